@@ -1,0 +1,89 @@
+package unnamed;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt;
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class AnnotationInstance extends ReflectElement implements AnnotationElement {
+    @NotNull
+    public final Annotation annotation;
+
+    @Override
+    public boolean equals(@Nullable Object obj) {
+        return (obj instanceof AnnotationInstance) && Checks.areEqual(this.annotation, ((AnnotationInstance) obj).annotation);
+    }
+
+    public AnnotationInstance(@NotNull Annotation annotation) {
+        Checks.requireParameter(annotation, "annotation");
+        this.annotation = annotation;
+    }
+
+    @NotNull
+    public final Annotation getAnnotation() {
+        return this.annotation;
+    }
+
+    @Override
+    @NotNull
+    public ReflectJavaClass getAnnotationClass() {
+        return new ReflectJavaClass(ClassMappings.javaClassOf(ClassMappings.annotationClassOf(this.annotation)));
+    }
+
+    @Override
+    @NotNull
+    public Collection<ArgumentElement> getArguments() {
+        try {
+            Method[] declaredMethods = ClassMappings.javaClassOf(ClassMappings.annotationClassOf(this.annotation)).getDeclaredMethods();
+            Checks.requireValue(declaredMethods, "annotation.annotationClass.java.declaredMethods");
+            ArrayList arrayList = new ArrayList(declaredMethods.length);
+            for (Method method : declaredMethods) {
+                ReflectArgument.Factory factory = ReflectArgument.FACTORY;
+                Object invoke = method.invoke(getAnnotation());
+                Checks.requireValue(invoke, "method.invoke(annotation)");
+                arrayList.add(factory.create(invoke, Identifier.of(method.getName())));
+            }
+            return arrayList;
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        return this.annotation.hashCode();
+    }
+
+    @Override
+    public boolean isRepeatable() {
+        return AnnotationElement.Defaults.isRepeatable(this);
+    }
+
+    @Override
+    @NotNull
+    public ClassIdentifier getClassId() {
+        return ReflectClassUtilKt.oOOoOOo0(ClassMappings.javaClassOf(ClassMappings.annotationClassOf(this.annotation)));
+    }
+
+    @Override
+    public boolean isDeprecated() {
+        return AnnotationElement.Defaults.isDeprecated(this);
+    }
+
+    @Override
+    @NotNull
+    public String toString() {
+        return AnnotationInstance.class.getName() + ": " + this.annotation;
+    }
+
+    // Rethrows any throwable without having to declare it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
