@@ -44,7 +44,7 @@ public class AdStrategyManager {
 
     public void recordItem(ItemBundle.BundleEntry bundleEntry) {
         long startTime = System.currentTimeMillis();
-        StrategyStore.record(bundleEntry);
+        MmkvCacheStore.saveItemAsync(bundleEntry);
         LogUtil.resolve("");
         StringBuilder sb = new StringBuilder();
         sb.append(LogUtil.resolve(""));
@@ -91,7 +91,7 @@ public class AdStrategyManager {
             if (arrayList.size() != 0) {
                 ArrayList arrayList2 = new ArrayList();
                 ArrayList arrayList3 = new ArrayList();
-                ItemBundle bundle = StrategyStore.getBundle();
+                ItemBundle bundle = MmkvCacheStore.getCachedBundle();
                 for (int i = 0; i < arrayList.size(); i++) {
                     ItemBundle.BundleEntry bundleEntry = (ItemBundle.BundleEntry) arrayList.get(i);
                     ArrayList findItemsFor = findItemsFor(bundle, bundleEntry.getId());
@@ -168,7 +168,7 @@ public class AdStrategyManager {
         } else {
             ItemBundle.BundleEntry entry = StrategyConverter.toEntry(adAutoStrategy);
             entry.setSource(str2);
-            StrategyStore.update(entry);
+            MmkvCacheStore.updateItem(entry);
             LogUtil.resolve("");
             StringBuilder sb2 = new StringBuilder();
             sb2.append(LogUtil.resolve(""));

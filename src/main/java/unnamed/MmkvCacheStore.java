@@ -274,8 +274,8 @@ public class MmkvCacheStore {
 
             if (!exists) {
                 mmkv.remove(oldKey);
-                FileCacheManager cacheManager = FileCacheManager.getInstance();
-                boolean ll = cacheManager.delete(cacheManager.resolve(oldKey));
+                AdStrategyManager cacheManager = AdStrategyManager.getInstance();
+                boolean ll = cacheManager.deleteFile(cacheManager.resolveCacheFile(oldKey));
                 StringBuilder infoBuilder = new StringBuilder();
                 StringDecoder.decode("");
                 String logTag = infoBuilder.append(StringDecoder.decode("")).append(oldKey).append(StringDecoder.decode("")).append(StringDecoder.decode(ll ? "" : "")).toString();

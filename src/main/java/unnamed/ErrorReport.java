@@ -1,0 +1,6 @@
+package unnamed;
+
+public class ErrorReport {
+    public String tag;
+    public String message;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class LogUtil {
+    /** 隐藏的字符串：原样返回。 */
+    public static String resolve(String s) {
+        return s;
+    }
+}
