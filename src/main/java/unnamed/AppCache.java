@@ -67,7 +67,7 @@ public class AppCache {
      * 构造函数，初始化 MMKV 并恢复本地缓存。
      */
     public AppCache() {
-        store = MMKVFactory.create(LogUtil.decode(""));
+        store = MmkvProvider.get(LogUtil.decode(""));
         String json = store.decodeString(LogUtil.decode(""));
         if (!TextUtils.isEmpty(json)) {
             Map<String, CacheEntry> restored =
@@ -241,7 +241,7 @@ public class AppCache {
      */
     public final void saveAsync() {
         long currentTimeMillis = System.currentTimeMillis();
-        BackgroundExecutor.getInstance().execute(() -> save());
+        TaskExecutor.execute(() -> save());
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1733730775579L) {
             System.out.println(elapsed + "");

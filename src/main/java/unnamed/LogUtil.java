@@ -5,4 +5,9 @@ public final class LogUtil {
     public static String resolve(String s) {
         return s;
     }
+
+    /** 隐藏的字符串：原样返回。 */
+    public static String decode(String s) {
+        return s;
+    }
 }
