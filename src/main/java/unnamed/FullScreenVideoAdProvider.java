@@ -31,7 +31,7 @@ public class FullScreenVideoAdProvider extends AdSourceLoader {
 
 
     @Override
-    public Object getExtraData() throws Throwable {
+    public Object getJsonData() throws Throwable {
         return buildRequestJson();
     }
 
@@ -42,8 +42,8 @@ public class FullScreenVideoAdProvider extends AdSourceLoader {
                 .setSupportDeepLink(true)
                 .setOrientation(1);
 
-        if (!TextUtils.isEmpty(bid)) {
-            builder.withBid(bid);
+        if (!TextUtils.isEmpty(bidToken)) {
+            builder.withBid(bidToken);
         }
 
         configureSlot(builder);
@@ -89,7 +89,7 @@ public class FullScreenVideoAdProvider extends AdSourceLoader {
                 String msg = toString() + LogUtil.decode("") + positionId + LogUtil.decode("") + codeId + LogUtil.decode("") + code + LogUtil.decode("") + message;
 
                 handleLoadFailure();
-                reportError(code + LogUtil.decode("") + message);
+                reportLoadError(code + LogUtil.decode("") + message);
             }
 
             @Override
@@ -104,8 +104,8 @@ public class FullScreenVideoAdProvider extends AdSourceLoader {
                     public void onAdShow() {
                         String msg = LogUtil.decode("") + positionId + LogUtil.decode("") + codeId;
 
-                        if (null != adListener) {
-                            adListener.onAdShowed();
+                        if (null != adCallback) {
+                            adCallback.onAdShowed();
                         }
                         AdStatistics.getInstance(application).recordShow(containerHolder != null ? containerHolder.getId() : "");
                     }
@@ -114,16 +114,16 @@ public class FullScreenVideoAdProvider extends AdSourceLoader {
                     public void onAdVideoBarClick() {
                         String msg = LogUtil.decode("");
 
-                        if (null != adListener) adListener.onAdClicked();
+                        if (null != adCallback) adCallback.onAdClicked();
                     }
 
                     @Override
                     public void onAdClose() {
                         String msg = LogUtil.decode("");
 
-                        if (null != adListener) {
-                            adListener.beforeAdClosed();
-                            adListener.onAdClosed();
+                        if (null != adCallback) {
+                            adCallback.beforeAdClosed();
+                            adCallback.onAdClosed();
                         }
                     }
 
@@ -131,7 +131,7 @@ public class FullScreenVideoAdProvider extends AdSourceLoader {
                     public void onVideoComplete() {
                         String msg = LogUtil.decode("");
 
-                        if (null != adListener) adListener.onVideoFinish();
+                        if (null != adCallback) adCallback.onVideoFinish();
                         AdStatistics.getInstance(application).recordVideoComplete();
                     }
 
@@ -139,12 +139,12 @@ public class FullScreenVideoAdProvider extends AdSourceLoader {
                     public void onSkippedVideo() {
                         String msg = LogUtil.decode("");
 
-                        if (null != adListener) adListener.onSkippedVideo();
+                        if (null != adCallback) adCallback.onSkippedVideo();
                     }
                 };
                 ad.setFullScreenVideoAdInteractionListener(interactionListener);
 
-                if (null != adListener) adListener.onAdLoaded();
+                if (null != adCallback) adCallback.onAdLoaded();
             }
 
             @Override
