@@ -47,7 +47,7 @@ public class CsjSplashLoader extends AdSourceLoader {
         getAdNative().loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashLoadFail(CSJAdError csjAdError) {
-                handleLoadFail();
+                handleLoadFailure();
                 reportLoadError(csjAdError.getCode() + LogUtil.prefix("") + csjAdError.getMsg());
                 LogUtil.prefix("");
             }
@@ -59,7 +59,7 @@ public class CsjSplashLoader extends AdSourceLoader {
 
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError csjAdError) {
-                handleLoadFail();
+                handleLoadFailure();
                 reportLoadError(csjAdError.getCode() + LogUtil.prefix("") + csjAdError.getMsg());
                 LogUtil.prefix("");
             }
@@ -81,7 +81,7 @@ public class CsjSplashLoader extends AdSourceLoader {
                     public void onSplashAdShow(CSJSplashAd ad) {
                         LogUtil.prefix("");
                         if (adCallback != null) {
-                            adCallback.onShowAck();
+                            adCallback.onAdShowed();
                         }
                     }
 
@@ -154,7 +154,7 @@ public class CsjSplashLoader extends AdSourceLoader {
     }
 
     @Override
-    public String getBiddingToken4() {
+    public String getBiddingToken2() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 3);
     }
 
@@ -165,7 +165,7 @@ public class CsjSplashLoader extends AdSourceLoader {
     }
 
     public JSONObject buildJsonData() throws Throwable {
-        return buildJson(splashAd);
+        return buildAdJson(splashAd);
     }
 
     @Override

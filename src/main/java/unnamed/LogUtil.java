@@ -10,4 +10,9 @@ public final class LogUtil {
     public static String decode(String s) {
         return s;
     }
+
+    /** 隐藏的字符串：原样返回。 */
+    public static String prefix(String s) {
+        return s;
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the CSJ ad SDK's ad loader (the SDK is an ad service, not served): a slot with a code
-// id gets a blank ad, one without gets an error with a code and message.
+// id gets a blank ad, loaded and rendered, one without gets an error with a code and message.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ public class TTAdNative {
 
     private final Context context;
 
-    TTAdNative(Context context) {
+    public TTAdNative(Context context) {
         this.context = context;
     }
 
@@ -24,6 +24,26 @@ public class TTAdNative {
         listener.onFullScreenVideoAdLoad(ad);
         listener.onFullScreenVideoCached();
         listener.onFullScreenVideoCached(ad);
+    }
+
+    public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeout) {
+        if (TextUtils.isEmpty(slot.getCodeId())) {
+            listener.onSplashLoadFail(new CSJAdError(ERROR_NO_CODE_ID, MESSAGE_NO_CODE_ID));
+            return;
+        }
+        CSJSplashAd ad = new CSJSplashAd(context, slot);
+        listener.onSplashLoadSuccess(ad);
+        listener.onSplashRenderSuccess(ad);
+    }
+
+    public interface CSJSplashAdListener {
+        void onSplashLoadFail(CSJAdError error);
+
+        void onSplashLoadSuccess(CSJSplashAd ad);
+
+        void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
+
+        void onSplashRenderSuccess(CSJSplashAd ad);
     }
 
     public interface FullScreenVideoAdListener {
