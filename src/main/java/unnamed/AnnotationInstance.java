@@ -5,6 +5,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt;
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass;
 
@@ -17,11 +19,11 @@ public final class AnnotationInstance extends ReflectElement implements Annotati
 
     @Override
     public boolean equals(@Nullable Object obj) {
-        return (obj instanceof AnnotationInstance) && Checks.areEqual(this.annotation, ((AnnotationInstance) obj).annotation);
+        return (obj instanceof AnnotationInstance) && Intrinsics.areEqual(this.annotation, ((AnnotationInstance) obj).annotation);
     }
 
     public AnnotationInstance(@NotNull Annotation annotation) {
-        Checks.requireParameter(annotation, "annotation");
+        Intrinsics.checkNotNullParameter(annotation, "annotation");
         this.annotation = annotation;
     }
 
@@ -33,20 +35,20 @@ public final class AnnotationInstance extends ReflectElement implements Annotati
     @Override
     @NotNull
     public ReflectJavaClass getAnnotationClass() {
-        return new ReflectJavaClass(ClassMappings.javaClassOf(ClassMappings.annotationClassOf(this.annotation)));
+        return new ReflectJavaClass(JvmClassMappingKt.getJavaClass(JvmClassMappingKt.getAnnotationClass(this.annotation)));
     }
 
     @Override
     @NotNull
     public Collection<ArgumentElement> getArguments() {
         try {
-            Method[] declaredMethods = ClassMappings.javaClassOf(ClassMappings.annotationClassOf(this.annotation)).getDeclaredMethods();
-            Checks.requireValue(declaredMethods, "annotation.annotationClass.java.declaredMethods");
+            Method[] declaredMethods = JvmClassMappingKt.getJavaClass(JvmClassMappingKt.getAnnotationClass(this.annotation)).getDeclaredMethods();
+            Intrinsics.checkNotNullExpressionValue(declaredMethods, "annotation.annotationClass.java.declaredMethods");
             ArrayList arrayList = new ArrayList(declaredMethods.length);
             for (Method method : declaredMethods) {
                 ReflectArgument.Factory factory = ReflectArgument.FACTORY;
                 Object invoke = method.invoke(getAnnotation());
-                Checks.requireValue(invoke, "method.invoke(annotation)");
+                Intrinsics.checkNotNullExpressionValue(invoke, "method.invoke(annotation)");
                 arrayList.add(factory.create(invoke, Identifier.of(method.getName())));
             }
             return arrayList;
@@ -68,7 +70,7 @@ public final class AnnotationInstance extends ReflectElement implements Annotati
     @Override
     @NotNull
     public ClassIdentifier getClassId() {
-        return ReflectClassUtilKt.oOOoOOo0(ClassMappings.javaClassOf(ClassMappings.annotationClassOf(this.annotation)));
+        return ReflectClassUtilKt.oOOoOOo0(JvmClassMappingKt.getJavaClass(JvmClassMappingKt.getAnnotationClass(this.annotation)));
     }
 
     @Override

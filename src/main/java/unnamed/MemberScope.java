@@ -4,6 +4,10 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -34,39 +38,39 @@ public interface MemberScope {
         @Override
         @NotNull
         public List<PropertyDescriptor> getContributedVariables(@NotNull Name name) {
-            Preconditions.checkNotNullParameter(name, "name");
-            return ListUtil.emptyList();
+            Intrinsics.checkNotNullParameter(name, "name");
+            return CollectionsKt.emptyList();
         }
 
         @Override
         @NotNull
         public Set<Name> getFunctionNames() {
-            return SetUtil.emptySet();
+            return SetsKt.emptySet();
         }
 
         @Override
         @NotNull
         public Set<Name> getVariableNames() {
-            return SetUtil.emptySet();
+            return SetsKt.emptySet();
         }
 
         @Override
         @NotNull
         public Set<Name> getClassifierNames() {
-            return SetUtil.emptySet();
+            return SetsKt.emptySet();
         }
 
         @Override
         @Nullable
         public ClassifierDescriptor getContributedClassifier(@NotNull Name name) {
-            Preconditions.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             return null;
         }
 
         @Override
         @Nullable
         public TypeAliasDescriptor getContributedTypeAlias(@NotNull Name name) {
-            Preconditions.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             return null;
         }
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 注解的一个参数。
+ */
+public interface ArgumentElement {
+}

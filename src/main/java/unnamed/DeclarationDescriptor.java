@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 一个声明。
+ */
+public interface DeclarationDescriptor {
+}
