@@ -1,3 +1,3 @@
 package unnamed;
 
-public class DataRequest extends SeriesData<SeriesDataSet> {}
+public class DataRequest extends SeriesData<CandleDataSetStyle> {}
