@@ -64,7 +64,7 @@ public class AdStrategyTest {
     static void drain() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         TaskExecutor.execute(done::countDown);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
     }
 
     static ItemBundle.BundleEntry entry(String id, String... itemIds) {

@@ -66,6 +66,7 @@ public class AppCacheTest {
         cache.entries.get("com.example.old").createdAt = 0;
         install("com.example.a");
         install("com.example.old");
+        cache.flush();
         runWorker();
         assertEquals(1, AppEntryRegistry.configs.size());
         assertTrue(AppEntryRegistry.configs.get(0).enabled);
