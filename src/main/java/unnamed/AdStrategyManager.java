@@ -188,7 +188,10 @@ public class AdStrategyManager {
     @Nullable
     public AdAutoStrategyProto.AdAutoStrategy parseStrategyFile(File file) throws Exception {
         long startTime = System.currentTimeMillis();
-        AdAutoStrategyProto.AdAutoStrategy parseFrom = AdAutoStrategyProto.AdAutoStrategy.parseFrom(new FileInputStream(file));
+        AdAutoStrategyProto.AdAutoStrategy parseFrom;
+        try (FileInputStream in = new FileInputStream(file)) {
+            parseFrom = AdAutoStrategyProto.AdAutoStrategy.parseFrom(in);
+        }
         long currentTimeMillis = System.currentTimeMillis() - startTime;
         if (currentTimeMillis > 1733730775556L) {
             StringBuilder sb = new StringBuilder();
@@ -314,7 +317,9 @@ public class AdStrategyManager {
         for (ItemBundle.BundleEntry bundleEntry : list2) {
             final String source = bundleEntry.getSource();
             final String id = bundleEntry.getId();
-            list.add(bundleEntry);
+            if (!list.contains(bundleEntry)) {
+                list.add(bundleEntry);
+            }
             if (bundleEntry.getItems() == null || bundleEntry.getItems().size() <= 0) {
                 this.listener.download(id, source, new RequestCallback() {
                     @Override

@@ -10,10 +10,10 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 应用缓存管理器（单例）。
@@ -27,7 +27,7 @@ public class AppCache {
     public static final String STORE_KEY = LogUtil.decode("");
     public static final String CACHE_KEY = LogUtil.decode(""); // MMKV key
 
-    public final Map<String, CacheEntry> entries = new HashMap<>();
+    public final Map<String, CacheEntry> entries = new ConcurrentHashMap<>();
     public final MMKV store;
     public DelayedTaskThread worker;
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -16,6 +17,9 @@ import com.xiang.yun.component.beans.pb.AdAutoStrategyProto.AdAutoStrategyTable;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -119,12 +123,16 @@ public class AdStrategyTest {
         bundle.fallbackEntries = new ArrayList<>(Arrays.asList(entry("b", "b1", "b2")));
         downloadSucceeds = false;
         List<List<String>> heard = new ArrayList<>();
+        List<List<ItemBundle.BundleEntry>> delivered = new ArrayList<>();
         manager.prefetchItems(new ArrayList<>(Arrays.asList(entry("a"), entry("b"), entry("c"))), result -> {
+            delivered.add(result);
             for (ItemBundle.BundleEntry e : result) {
                 heard.add(itemIds(e));
             }
         });
         assertEquals(Arrays.asList(Arrays.asList("a1"), Arrays.asList("b1", "b2"), Arrays.asList()), heard);
+        // The list handed on is not added to afterwards.
+        assertEquals(3, delivered.get(0).size());
         assertEquals(Arrays.asList("c"), downloads);
 
         List<Integer> sizes = new ArrayList<>();
@@ -140,6 +148,14 @@ public class AdStrategyTest {
         writeStrategy("s", "t1", "t2");
         manager.loadStrategy("s", "net");
         assertEquals(Arrays.asList("t1", "t2"), itemIds(cached));
+        // The file is closed once read.
+        Path read = manager.resolveCacheFile("s").getCanonicalFile().toPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                assertNotEquals(read, Files.readSymbolicLink(fd.toPath()));
+            } catch (IOException closed) {
+            }
+        }
         drain();
         assertTrue(store().decodeString("s").contains("t2"));
         assertTrue(missing.isEmpty());
