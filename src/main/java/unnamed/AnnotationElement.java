@@ -4,6 +4,7 @@ import java.lang.annotation.Repeatable;
 import java.util.Collection;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
 
 /**
  * 一个注解：它的类和参数。
@@ -13,7 +14,7 @@ public interface AnnotationElement {
 
     Collection<ArgumentElement> getArguments();
 
-    ClassIdentifier getClassId();
+    ClassId getClassId();
 
     boolean isRepeatable();
 
@@ -22,12 +23,12 @@ public interface AnnotationElement {
     final class Defaults {
         /** 注解的类是否可重复。 */
         public static boolean isRepeatable(AnnotationElement element) {
-            return element.getAnnotationClass().klass.isAnnotationPresent(Repeatable.class);
+            return element.getAnnotationClass().getElement().isAnnotationPresent(Repeatable.class);
         }
 
         /** 注解的类是否已弃用。 */
         public static boolean isDeprecated(AnnotationElement element) {
-            Class<?> klass = element.getAnnotationClass().klass;
+            Class<?> klass = element.getAnnotationClass().getElement();
             return klass.isAnnotationPresent(Deprecated.class) || klass.isAnnotationPresent(kotlin.Deprecated.class);
         }
     }

@@ -49,8 +49,8 @@ public class ReflectionTest {
             arguments.put(((ReflectArgument) argument).name, ((ReflectArgument) argument).value);
         }
         assertEquals(Map.of(Identifier.of("value"), "a", Identifier.of("weight"), 2), arguments);
-        assertSame(Mark.class, instance.getAnnotationClass().klass);
-        assertEquals(new ClassIdentifier("unnamed", "ReflectionTest.Mark"), instance.getClassId());
+        assertSame(Mark.class, instance.getAnnotationClass().getElement());
+        assertEquals("unnamed/ReflectionTest.Mark", instance.getClassId().asString());
         assertTrue(instance.isRepeatable());
         assertFalse(instance.isDeprecated());
 
