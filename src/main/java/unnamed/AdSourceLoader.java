@@ -51,7 +51,7 @@ public abstract class AdSourceLoader {
     public abstract AdSourceType getAdSourceType();
 
     /** 竞价用的 token。 */
-    public abstract String getBiddingToken2();
+    public abstract String getBiddingToken();
 
     /** 已加载广告的 JSON。 */
     public abstract Object getJsonData() throws Throwable;

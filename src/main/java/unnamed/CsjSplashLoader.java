@@ -30,13 +30,13 @@ public class CsjSplashLoader extends AdSourceLoader {
     public ClickEyeHelper clickEyeHelper;
     public ClickEyeManager clickEyeManager;
 
-    public CsjSplashLoader(Context ctx,
+    public CsjSplashLoader(Context context,
                            AdRequestContext requestContext,
                            PositionConfigBean.PositionConfigItem config,
-                           AdCallback wrap,
+                           AdCallback adCallback,
                            AdContainerHolder containerHolder,
-                           String posName) {
-        super(ctx, requestContext, config, wrap, containerHolder, posName);
+                           String placementName) {
+        super(context, requestContext, config, adCallback, containerHolder, placementName);
         useIcon = config.isUseIcon();
     }
 
@@ -154,14 +154,13 @@ public class CsjSplashLoader extends AdSourceLoader {
     }
 
     @Override
-    public String getBiddingToken2() {
+    public String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 3);
     }
 
     @Override
     public Object getJsonData() throws Throwable {
-        JSONObject jsonObject = buildJsonData();
-        return jsonObject;
+        return buildJsonData();
     }
 
     public JSONObject buildJsonData() throws Throwable {

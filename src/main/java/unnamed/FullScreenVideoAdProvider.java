@@ -22,11 +22,11 @@ public class FullScreenVideoAdProvider extends AdSourceLoader {
      */
     public TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public FullScreenVideoAdProvider(Context appContext, AdRequestContext requestArgs,
-                                     PositionConfigBean.PositionConfigItem slot,
-                                     AdCallback footprint, AdContainerHolder containerHolder,
-                                     String sdkPlacementId) {
-        super(appContext, requestArgs, slot, footprint, containerHolder, sdkPlacementId);
+    public FullScreenVideoAdProvider(Context context, AdRequestContext requestContext,
+                                     PositionConfigBean.PositionConfigItem config,
+                                     AdCallback adCallback, AdContainerHolder containerHolder,
+                                     String placementName) {
+        super(context, requestContext, config, adCallback, containerHolder, placementName);
     }
 
 
@@ -65,7 +65,7 @@ public class FullScreenVideoAdProvider extends AdSourceLoader {
     }
 
     @Override
-    public String getBiddingToken2() {
+    public String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
     }
 

@@ -105,7 +105,7 @@ public class AdLoaderTest {
     public void tokenJsonTypeAndAvailability() throws Throwable {
         FullScreenVideoAdProvider provider = provider("code2", "token");
         provider.bidToken = "adm";
-        assertEquals("code2:8", provider.getBiddingToken2());
+        assertEquals("code2:8", provider.getBiddingToken());
         assertEquals("adm", provider.buildAdSlot().getBidAdm());
         assertEquals("pos1", provider.buildAdSlot().getMediaExtra());
         provider.loadAd();
@@ -218,7 +218,7 @@ public class AdLoaderTest {
     @Test
     public void splashTokenJsonAndType() throws Throwable {
         CsjSplashLoader loader = loader("code3", false);
-        assertEquals("code3:3", loader.getBiddingToken2());
+        assertEquals("code3:3", loader.getBiddingToken());
         assertNull(loader.getJsonData());
         loader.loadAd();
         assertEquals("code3", ((JSONObject) loader.getJsonData()).getString("code_id"));
