@@ -22,8 +22,8 @@ public class AdStrategyManager {
     public final Context context;
     public StrategyListener listener;
 
-    public AdStrategyManager(Context context2) {
-        this.context = context2;
+    public AdStrategyManager(Context context) {
+        this.context = context;
     }
 
     public static AdStrategyManager getInstance() {
@@ -61,10 +61,10 @@ public class AdStrategyManager {
         }
     }
 
-    public File getCacheFile(String str) {
+    public File getCacheFile(String name) {
         long startTime = System.currentTimeMillis();
-        File resolveCacheFile = resolveCacheFile(str);
-        if (!resolveCacheFile.exists() || !resolveCacheFile.canRead()) {
+        File file = resolveCacheFile(name);
+        if (!file.exists() || !file.canRead()) {
             long currentTimeMillis = System.currentTimeMillis() - startTime;
             if (currentTimeMillis > 1733730775556L) {
                 StringBuilder sb = new StringBuilder();
@@ -81,23 +81,23 @@ public class AdStrategyManager {
             sb2.append("");
             System.out.println(sb2.toString());
         }
-        return resolveCacheFile;
+        return file;
     }
 
     @WorkerThread
-    public void prefetchItems(ArrayList<ItemBundle.BundleEntry> arrayList, ResultCallback<List<ItemBundle.BundleEntry>> callback) {
+    public void prefetchItems(ArrayList<ItemBundle.BundleEntry> entries, ResultCallback<List<ItemBundle.BundleEntry>> callback) {
         long startTime = System.currentTimeMillis();
-        if (arrayList != null) {
-            if (arrayList.size() != 0) {
-                ArrayList arrayList2 = new ArrayList();
-                ArrayList arrayList3 = new ArrayList();
+        if (entries != null) {
+            if (entries.size() != 0) {
+                ArrayList<ItemBundle.BundleEntry> missing = new ArrayList<>();
+                ArrayList<ItemBundle.BundleEntry> delivered = new ArrayList<>();
                 ItemBundle bundle = MmkvCacheStore.getCachedBundle();
-                for (int i = 0; i < arrayList.size(); i++) {
-                    ItemBundle.BundleEntry bundleEntry = (ItemBundle.BundleEntry) arrayList.get(i);
-                    ArrayList findItemsFor = findItemsFor(bundle, bundleEntry.getId());
-                    if (findItemsFor != null && findItemsFor.size() > 0) {
-                        bundleEntry.setItems(findItemsFor);
-                        arrayList3.add(bundleEntry);
+                for (int i = 0; i < entries.size(); i++) {
+                    ItemBundle.BundleEntry bundleEntry = entries.get(i);
+                    ArrayList<ItemBundle.Item> items = findItemsFor(bundle, bundleEntry.getId());
+                    if (items != null && items.size() > 0) {
+                        bundleEntry.setItems(items);
+                        delivered.add(bundleEntry);
                         LogUtil.resolve("");
                         StringBuilder sb = new StringBuilder();
                         sb.append(LogUtil.resolve(""));
@@ -105,7 +105,7 @@ public class AdStrategyManager {
                         sb.append(LogUtil.resolve(""));
                         sb.toString();
                     } else {
-                        if (findItemsFor == null) {
+                        if (items == null) {
                             LogUtil.resolve("");
                             StringBuilder sb2 = new StringBuilder();
                             sb2.append(LogUtil.resolve(""));
@@ -120,13 +120,13 @@ public class AdStrategyManager {
                             sb3.append(LogUtil.resolve(""));
                             sb3.toString();
                         }
-                        arrayList2.add(bundleEntry);
-                        arrayList3.add(bundleEntry);
+                        missing.add(bundleEntry);
+                        delivered.add(bundleEntry);
                     }
                 }
-                callback.onResult(arrayList3);
-                if (arrayList2.size() > 0) {
-                    downloadMissingItems(arrayList3, arrayList2);
+                callback.onResult(delivered);
+                if (missing.size() > 0) {
+                    downloadMissingItems(delivered, missing);
                 }
                 long currentTimeMillis = System.currentTimeMillis() - startTime;
                 if (currentTimeMillis > 1733730775556L) {
@@ -139,7 +139,7 @@ public class AdStrategyManager {
             }
         }
         if (callback != null) {
-            callback.onResult(new ArrayList());
+            callback.onResult(new ArrayList<>());
         }
         long currentTimeMillis2 = System.currentTimeMillis() - startTime;
         if (currentTimeMillis2 > 1733730775556L) {
@@ -150,11 +150,11 @@ public class AdStrategyManager {
         }
     }
 
-    public void loadStrategy(String str, String str2) {
+    public void loadStrategy(String id, String source) {
         long startTime = System.currentTimeMillis();
         AdAutoStrategyProto.AdAutoStrategy adAutoStrategy = null;
         try {
-            adAutoStrategy = readStrategy(str);
+            adAutoStrategy = readStrategy(id);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -162,17 +162,17 @@ public class AdStrategyManager {
             LogUtil.resolve("");
             StringBuilder sb = new StringBuilder();
             sb.append(LogUtil.resolve(""));
-            sb.append(str);
+            sb.append(id);
             sb.toString();
-            this.listener.onStrategyMissing(str, str2);
+            this.listener.onStrategyMissing(id, source);
         } else {
             ItemBundle.BundleEntry entry = StrategyConverter.toEntry(adAutoStrategy);
-            entry.setSource(str2);
+            entry.setSource(source);
             MmkvCacheStore.updateItem(entry);
             LogUtil.resolve("");
             StringBuilder sb2 = new StringBuilder();
             sb2.append(LogUtil.resolve(""));
-            sb2.append(str);
+            sb2.append(id);
             sb2.append(LogUtil.resolve(""));
             sb2.toString();
         }
@@ -202,7 +202,7 @@ public class AdStrategyManager {
         return parseFrom;
     }
 
-    public final ArrayList<ItemBundle.Item> findItemsFor(ItemBundle itemBundle, String str) {
+    public final ArrayList<ItemBundle.Item> findItemsFor(ItemBundle itemBundle, String id) {
         long startTime = System.currentTimeMillis();
         if (itemBundle == null) {
             long currentTimeMillis = System.currentTimeMillis() - startTime;
@@ -220,7 +220,7 @@ public class AdStrategyManager {
                     break;
                 }
                 ItemBundle.BundleEntry next = it.next();
-                if (str.equals(next.getId())) {
+                if (id.equals(next.getId())) {
                     ArrayList<ItemBundle.Item> items = next.getItems();
                     long currentTimeMillis2 = System.currentTimeMillis() - startTime;
                     if (currentTimeMillis2 > 1733730775556L) {
@@ -239,7 +239,7 @@ public class AdStrategyManager {
                         break;
                     }
                     ItemBundle.BundleEntry next2 = it2.next();
-                    if (str.equals(next2.getId())) {
+                    if (id.equals(next2.getId())) {
                         ArrayList<ItemBundle.Item> items2 = next2.getItems();
                         long currentTimeMillis3 = System.currentTimeMillis() - startTime;
                         if (currentTimeMillis3 > 1733730775556L) {
@@ -276,7 +276,7 @@ public class AdStrategyManager {
                     break;
                 }
                 ItemBundle.BundleEntry next3 = it3.next();
-                if (str.equals(next3.getId())) {
+                if (id.equals(next3.getId())) {
                     ArrayList<ItemBundle.Item> items3 = next3.getItems();
                     long currentTimeMillis6 = System.currentTimeMillis() - startTime;
                     if (currentTimeMillis6 > 1733730775556L) {
@@ -299,9 +299,9 @@ public class AdStrategyManager {
         }
     }
 
-    public final void downloadMissingItems(final List<ItemBundle.BundleEntry> list, final List<ItemBundle.BundleEntry> list2) {
+    public final void downloadMissingItems(final List<ItemBundle.BundleEntry> delivered, final List<ItemBundle.BundleEntry> missing) {
         long startTime = System.currentTimeMillis();
-        if (list2.size() == 0) {
+        if (missing.size() == 0) {
             long currentTimeMillis = System.currentTimeMillis() - startTime;
             if (currentTimeMillis > 1733730775556L) {
                 StringBuilder sb = new StringBuilder();
@@ -312,13 +312,13 @@ public class AdStrategyManager {
             }
             return;
         }
-        final CountDownLatch countDownLatch = new CountDownLatch(list2.size());
-        final long currentTimeMillis2 = System.currentTimeMillis();
-        for (ItemBundle.BundleEntry bundleEntry : list2) {
+        final CountDownLatch countDownLatch = new CountDownLatch(missing.size());
+        final long waitStart = System.currentTimeMillis();
+        for (ItemBundle.BundleEntry bundleEntry : missing) {
             final String source = bundleEntry.getSource();
             final String id = bundleEntry.getId();
-            if (!list.contains(bundleEntry)) {
-                list.add(bundleEntry);
+            if (!delivered.contains(bundleEntry)) {
+                delivered.add(bundleEntry);
             }
             if (bundleEntry.getItems() == null || bundleEntry.getItems().size() <= 0) {
                 this.listener.download(id, source, new RequestCallback() {
@@ -370,8 +370,7 @@ public class AdStrategyManager {
                 long startTime = System.currentTimeMillis();
                 try {
                     String result = LogUtil.resolve(countDownLatch.await(30, TimeUnit.SECONDS) ? "" : "");
-                    long j = currentTimeMillis2;
-                    long currentTimeMillis = System.currentTimeMillis() - j;
+                    long waited = System.currentTimeMillis() - waitStart;
                     LogUtil.resolve("");
                     StringBuilder sb = new StringBuilder();
                     sb.append(LogUtil.resolve(""));
@@ -379,7 +378,7 @@ public class AdStrategyManager {
                     sb.append(LogUtil.resolve(""));
                     sb.append(countDownLatch.getCount());
                     sb.append(LogUtil.resolve(""));
-                    sb.append(currentTimeMillis);
+                    sb.append(waited);
                     sb.append(LogUtil.resolve(""));
                     sb.toString();
                 } catch (InterruptedException unused) {
@@ -452,14 +451,14 @@ public class AdStrategyManager {
         }
     }
 
-    public File resolveCacheFile(String str) {
+    public File resolveCacheFile(String name) {
         long startTime = System.currentTimeMillis();
         File externalFilesDir = this.context.getExternalFilesDir(cacheSubDir);
-        File file = new File(externalFilesDir, cacheDirName);
-        if (!file.exists()) {
-            file.mkdirs();
+        File dir = new File(externalFilesDir, cacheDirName);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        File file2 = new File(file, str);
+        File cacheFile = new File(dir, name);
         long currentTimeMillis = System.currentTimeMillis() - startTime;
         if (currentTimeMillis > 1733730775556L) {
             StringBuilder sb = new StringBuilder();
@@ -467,14 +466,14 @@ public class AdStrategyManager {
             sb.append("");
             System.out.println(sb.toString());
         }
-        return file2;
+        return cacheFile;
     }
 
     @Nullable
-    public AdAutoStrategyProto.AdAutoStrategy readStrategy(String str) throws Exception {
+    public AdAutoStrategyProto.AdAutoStrategy readStrategy(String id) throws Exception {
         long startTime = System.currentTimeMillis();
-        File resolveCacheFile = resolveCacheFile(str);
-        if (!resolveCacheFile.exists() || !resolveCacheFile.canRead()) {
+        File file = resolveCacheFile(id);
+        if (!file.exists() || !file.canRead()) {
             long currentTimeMillis = System.currentTimeMillis() - startTime;
             if (currentTimeMillis > 1733730775556L) {
                 StringBuilder sb = new StringBuilder();
@@ -484,7 +483,7 @@ public class AdStrategyManager {
             }
             return null;
         }
-        AdAutoStrategyProto.AdAutoStrategy parseStrategyFile = parseStrategyFile(resolveCacheFile);
+        AdAutoStrategyProto.AdAutoStrategy strategy = parseStrategyFile(file);
         long currentTimeMillis2 = System.currentTimeMillis() - startTime;
         if (currentTimeMillis2 > 1733730775556L) {
             StringBuilder sb2 = new StringBuilder();
@@ -492,6 +491,6 @@ public class AdStrategyManager {
             sb2.append("");
             System.out.println(sb2.toString());
         }
-        return parseStrategyFile;
+        return strategy;
     }
 }
