@@ -55,12 +55,12 @@ public class AppCache {
      */
     public static AppCache getInstance() {
         long currentTimeMillis = System.currentTimeMillis();
-        AppCache rb = InstanceHolder.get();
+        AppCache instance = InstanceHolder.get();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1733730775579L) {
             System.out.println(elapsed + "");
         }
-        return rb;
+        return instance;
     }
 
     /**
@@ -128,7 +128,7 @@ public class AppCache {
             }
             return;
         }
-        scheduleSave();
+        scheduleCheck();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1733730775579L) {
             System.out.println(elapsed + "");
@@ -156,7 +156,7 @@ public class AppCache {
         entry.setInfo(info.getInfo());
         entry.setConfigJson(GsonUtils.toJson(info.config));
         entries.put(pkg, entry);
-        scheduleSave();
+        scheduleCheck();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1733730775579L) {
             System.out.println(elapsed + "");
@@ -166,7 +166,7 @@ public class AppCache {
     /**
      * 按需启动工作线程，并立即安排检查任务。
      */
-    public final void scheduleSave() {
+    public final void scheduleCheck() {
         long currentTimeMillis = System.currentTimeMillis();
         if (worker == null) {
             Runnable task = () -> removeInstalledEntries();

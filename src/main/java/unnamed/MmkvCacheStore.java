@@ -146,7 +146,7 @@ public class MmkvCacheStore {
     public static ItemBundle loadBundleFromStore() {
         long s = System.currentTimeMillis();
         MMKV mmkv = MmkvProvider.get(storeName);
-        long s22 = System.currentTimeMillis();
+        long loadStart = System.currentTimeMillis();
         ItemBundle itemBundle = null;
         try {
 
@@ -171,11 +171,11 @@ public class MmkvCacheStore {
 
                 if (TextUtils.isEmpty(json)) continue;
 
-                ItemBundle.BundleEntry pair =
+                ItemBundle.BundleEntry entry =
                         JSON.parseObject(json, ItemBundle.BundleEntry.class);
-                entries.add(pair);
+                entries.add(entry);
                 StringDecoder.decode("");
-                String infoBuilder = StringDecoder.decode("") + key2 + StringDecoder.decode("") + (pair != null && pair.getItems() != null ? pair.getItems().size() : 0) + "";
+                String infoBuilder = StringDecoder.decode("") + key2 + StringDecoder.decode("") + (entry != null && entry.getItems() != null ? entry.getItems().size() : 0) + "";
 
             }
 
@@ -187,7 +187,7 @@ public class MmkvCacheStore {
             ErrorReporter.report(r);
         } finally {
             StringDecoder.decode("");
-            String key = StringDecoder.decode("") + (System.currentTimeMillis() - s22);
+            String key = StringDecoder.decode("") + (System.currentTimeMillis() - loadStart);
 
             long e = System.currentTimeMillis();
             long cost = e - s;
@@ -275,10 +275,10 @@ public class MmkvCacheStore {
             if (!exists) {
                 mmkv.remove(oldKey);
                 AdStrategyManager cacheManager = AdStrategyManager.getInstance();
-                boolean ll = cacheManager.deleteFile(cacheManager.resolveCacheFile(oldKey));
+                boolean deleted = cacheManager.deleteFile(cacheManager.resolveCacheFile(oldKey));
                 StringBuilder infoBuilder = new StringBuilder();
                 StringDecoder.decode("");
-                String logTag = infoBuilder.append(StringDecoder.decode("")).append(oldKey).append(StringDecoder.decode("")).append(StringDecoder.decode(ll ? "" : "")).toString();
+                String logTag = infoBuilder.append(StringDecoder.decode("")).append(oldKey).append(StringDecoder.decode("")).append(StringDecoder.decode(deleted ? "" : "")).toString();
 
             }
         }
@@ -299,8 +299,7 @@ public class MmkvCacheStore {
      */
     public static ItemBundle getCachedBundle() {
         long s = System.currentTimeMillis();
-        Map<String, SoftReference<Object>> cache = memoryCache;
-        SoftReference<Object> ref = cache.get(cacheKey);
+        SoftReference<Object> ref = memoryCache.get(cacheKey);
         Object value = ref != null ? ref.get() : null;
         if (value instanceof ItemBundle) {
             long e = System.currentTimeMillis();
@@ -313,7 +312,7 @@ public class MmkvCacheStore {
 
         ItemBundle bundle = loadBundleFromStore();
         if (bundle != null) {
-            cache.put(cacheKey, new SoftReference<>(bundle));
+            memoryCache.put(cacheKey, new SoftReference<>(bundle));
         }
         long e = System.currentTimeMillis();
         long cost = e - s;
@@ -343,10 +342,9 @@ public class MmkvCacheStore {
                 if (data.getKey().equals(entry.getKey())) {
                     entry.setItems(data.getItems());
 
-                    ItemBundle.BundleEntry finalEntry = entry;
                     TaskExecutor.execute(() -> {
                         long st = System.currentTimeMillis();
-                        saveItem(MmkvProvider.get(storeName), finalEntry);
+                        saveItem(MmkvProvider.get(storeName), entry);
                         long et = System.currentTimeMillis();
                         long cost = et - st;
                         if (cost > 1733730775631L) {
