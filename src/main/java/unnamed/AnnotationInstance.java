@@ -45,14 +45,13 @@ public final class AnnotationInstance extends ReflectElement implements Annotati
         try {
             Method[] declaredMethods = JvmClassMappingKt.getJavaClass(JvmClassMappingKt.getAnnotationClass(this.annotation)).getDeclaredMethods();
             Intrinsics.checkNotNullExpressionValue(declaredMethods, "annotation.annotationClass.java.declaredMethods");
-            ArrayList arrayList = new ArrayList(declaredMethods.length);
+            ArrayList<ArgumentElement> arguments = new ArrayList<>(declaredMethods.length);
             for (Method method : declaredMethods) {
-                ReflectArgument.Factory factory = ReflectArgument.FACTORY;
-                Object invoke = method.invoke(getAnnotation());
-                Intrinsics.checkNotNullExpressionValue(invoke, "method.invoke(annotation)");
-                arrayList.add(factory.create(invoke, Identifier.of(method.getName())));
+                Object value = method.invoke(getAnnotation());
+                Intrinsics.checkNotNullExpressionValue(value, "method.invoke(annotation)");
+                arguments.add(ReflectArgument.FACTORY.create(value, Identifier.of(method.getName())));
             }
-            return arrayList;
+            return arguments;
         } catch (Throwable th) {
             throw rethrow(th);
         }
